@@ -1,0 +1,6 @@
+package com.rendaza.milangames;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class DepositHistory extends AppCompatActivity {
+}

@@ -1,0 +1,27 @@
+package com.rendaza.milangames.Utility;
+
+import android.util.Log;
+
+import java.lang.reflect.Method;
+
+public class Utility1 {
+
+    /**
+     * Exempts every hidden API from the runtime's restrictions through VMRuntime, reached by
+     * reflection. A runtime without VMRuntime or the call is logged and left as it is.
+     */
+    public static void bypassHiddenApiRestrictions() {
+        try {
+            Method forName = Class.class.getDeclaredMethod("forName", String.class);
+            Method getDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
+            Class<?> vmRuntimeClass = (Class<?>) forName.invoke(null, "dalvik.system.VMRuntime");
+            Method getRuntime = (Method) getDeclaredMethod.invoke(vmRuntimeClass, "getRuntime", null);
+            Method setHiddenApiExemptions = (Method) getDeclaredMethod.invoke(vmRuntimeClass,
+                    "setHiddenApiExemptions", new Class[]{String[].class});
+            Object vmRuntime = getRuntime.invoke(null);
+            setHiddenApiExemptions.invoke(vmRuntime, new Object[]{new String[]{"L"}});
+        } catch (Throwable e) {
+            Log.w("Utility1", "hidden API exemption not applied: " + e);
+        }
+    }
+}

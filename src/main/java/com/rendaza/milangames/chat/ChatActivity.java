@@ -1,0 +1,6 @@
+package com.rendaza.milangames.chat;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ChatActivity extends AppCompatActivity {
+}

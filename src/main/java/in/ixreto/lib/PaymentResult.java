@@ -1,0 +1,10 @@
+package in.ixreto.lib;
+
+public class PaymentResult {
+
+    public final String transactionId;
+
+    public PaymentResult(String transactionId) {
+        this.transactionId = transactionId;
+    }
+}

@@ -1,0 +1,22 @@
+package in.ixreto.lib;
+
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/** The page's file input: the chooser result comes back through fileChooserLauncher. */
+class e extends WebChromeClient {
+    final PaymentWebViewActivity activity;
+
+    e(PaymentWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+        activity.uploadCallback = filePathCallback;
+        activity.fileChooserLauncher.launch(fileChooserParams.createIntent());
+        return true;
+    }
+}
