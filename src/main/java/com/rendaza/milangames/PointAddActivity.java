@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,6 +57,7 @@ import in.ixreto.lib.PgError;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,6 +69,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.Okio;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -84,6 +92,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
     APPApi appApi;
     int min_amt = 0, max_amt = 0;
     final int UPI_PAYMENT = 5458;
+    final int PICK_SLIP = 5459;
     int methodchoose = 0;
     RelativeLayout rl, rldetails;
     String transactionId;
@@ -272,7 +281,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
                                 postData.put("udf2", "");
                                 postData.put("udf3", "");
 
-                                URL url = new URL("https://api.ekqr.in/api/v2/create_order");
+                                URL url = new URL(AppConstent.createOrderUrl);
                                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                 conn.setRequestMethod("POST");
                                 conn.setRequestProperty("Content-Type", "application/json");
@@ -338,6 +347,12 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
             }
         });
 
+        btnupload.setOnClickListener(view -> {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            startActivityForResult(intent, PICK_SLIP);
+        });
+
         mlnistremtkatvrequestview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -361,8 +376,8 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
 
                 String bold = "After depositing money, upload a screenshot of transaction.";
                 builder.append(bold);
-                // span over the payment reference sentence
-                builder.setSpan(1, 89, 177, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // bold over the payment reference sentence
+                builder.setSpan(new StyleSpan(Typeface.BOLD), 89, 177, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 tv.setText(builder);
 
@@ -446,7 +461,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
 
             startActivityForResult(chooser, UPI_PAYMENT, null);
         } else {
-            Toast.makeText(PointAddActivity.this, "No UPI app found, please install one to continue", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(PointAddActivity.this, "No UPI app found, please install one to continue", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -572,6 +587,58 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         });
     }
 
+    /**
+     * Sends the chosen payment slip for the last fund request; ProgressRequestBody reports the
+     * upload's progress to this screen's UploadCallbacks.
+     */
+    private void uploadSlip(Uri uri) {
+        file = new File(getCacheDir(), "payment_slip.jpg");
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+            sink.writeAll(Okio.source(in));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(),
+                new ProgressRequestBody(file, "image/*", this));
+        RequestBody appKey = RequestBody.create(MediaType.parse("text/plain"), AppConstent.APPKeyCode);
+        RequestBody requestId = RequestBody.create(MediaType.parse("text/plain"), fund_request_id);
+
+        Call<JsonObject> call1 = appApi.editfundpayment(filePart, appKey, requestId);
+        call1.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
+                        Snackbar snackbar = Snackbar.make(mlnistremtkabacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
+                        View snackBarView = snackbar.getView();
+                        snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
+                        snackbar.show();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    progressDoalog.dismiss();
+                    Snackbar snackbar = Snackbar.make(mlnistremtkabacklayout, response.code() == 500 ? R.string.internalserver : R.string.error404, Snackbar.LENGTH_LONG);
+                    View snackBarView = snackbar.getView();
+                    snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
+                    snackbar.show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                progressDoalog.dismiss();
+                Snackbar snackbar = Snackbar.make(mlnistremtkabacklayout, R.string.serverError, Snackbar.LENGTH_LONG);
+                View snackBarView = snackbar.getView();
+                snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
+                snackbar.show();
+            }
+        });
+    }
+
     private void toast(String s) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }
@@ -584,6 +651,12 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_SLIP) {
+            if (resultCode == RESULT_OK && data != null) {
+                uploadSlip(data.getData());
+            }
+            return;
+        }
 
         if (data == null) {
             Log.e("UPI", "No response from payment gateway");
