@@ -4,27 +4,20 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Utility.APPApi;
+import com.rendaza.milangames.Utility.ApiCallback;
 import com.rendaza.milangames.Utility.ApiClient;
-import com.rendaza.milangames.Utility.AppConstent;
 import com.rendaza.milangames.Utility.Utility;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The launcher: signs in with mobile and password, keeps the session in the prefs file and opens
@@ -58,10 +51,9 @@ public class LoginAppActivity extends AppCompatActivity {
             String mobile = usermobile.getText().toString().trim();
             String password = userpassword.getText().toString().trim();
             if (mobile.isEmpty() || password.isEmpty()) {
-                showSnackbar(getString(R.string.enter_mlnistremtka_user_password));
+                ApiCallback.show(mlnistremtkabacklayout, getString(R.string.enter_mlnistremtka_user_password));
             } else {
-                JsonObject internalObject = new JsonObject();
-                internalObject.addProperty("app_key", AppConstent.APPKeyCode);
+                JsonObject internalObject = ApiCallback.request(null);
                 internalObject.addProperty("mobile", mobile);
                 internalObject.addProperty("password", password);
                 login(internalObject);
@@ -71,38 +63,16 @@ public class LoginAppActivity extends AppCompatActivity {
 
     private void login(JsonObject internalObject) {
         pDialog = Utility.progressDialog(this);
-        appApi.login(internalObject).enqueue(new Callback<JsonObject>() {
+        appApi.login(internalObject).enqueue(new ApiCallback(mlnistremtkabacklayout, pDialog) {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                pDialog.dismiss();
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
-                        if (jsob.getString("status").equals("true")) {
-                            SharedPreferences.Editor editor = prefs.edit();
-                            editor.putString("userid", jsob.getString("user_id"));
-                            editor.putString("user_name", jsob.getString("user_name"));
-                            editor.putString("mobile", jsob.getString("mobile"));
-                            editor.putString("mail", jsob.getString("email"));
-                            editor.apply();
-                            openHome();
-                        } else {
-                            showSnackbar(jsob.getString("msg"));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                } else if (response.code() == 500) {
-                    showSnackbar(getString(R.string.internalserver));
-                } else {
-                    showSnackbar(getString(R.string.error404));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                pDialog.dismiss();
-                showSnackbar(getString(R.string.serverError));
+            public void onSuccess(JSONObject jsob) throws JSONException {
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("userid", jsob.getString("user_id"));
+                editor.putString("user_name", jsob.getString("user_name"));
+                editor.putString("mobile", jsob.getString("mobile"));
+                editor.putString("mail", jsob.getString("email"));
+                editor.apply();
+                openHome();
             }
         });
     }
@@ -110,12 +80,5 @@ public class LoginAppActivity extends AppCompatActivity {
     private void openHome() {
         startActivity(new Intent(LoginAppActivity.this, Home.class));
         finish();
-    }
-
-    private void showSnackbar(String message) {
-        Snackbar snackbar = Snackbar.make(mlnistremtkabacklayout, message, Snackbar.LENGTH_LONG);
-        View snackBarView = snackbar.getView();
-        snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
-        snackbar.show();
     }
 }
