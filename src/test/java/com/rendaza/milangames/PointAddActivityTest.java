@@ -219,7 +219,8 @@ public class PointAddActivityTest extends AppTestBase {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(slip)));
         awaitCalls("api-fund-payment-slip-upload", 1);
         await(() -> "Payment slip uploaded".equals(snackbar(activity)));
-        assertEquals("payment_slip.jpg:5000", backend.data.getAsJsonArray("fund_requests").get(1).getAsJsonObject().get("payment_slip").getAsString());
+        String slipKey = backend.data.getAsJsonArray("fund_requests").get(1).getAsJsonObject().get("payment_slip").getAsString();
+        assertEquals(5000, backend.uploads.get(slipKey).length);
         assertFalse(activity.progressDoalog.isShowing());
     }
 }
