@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import in.ixreto.lib.PaymentWebViewActivity;
@@ -179,6 +182,12 @@ public class PointAddActivityTest extends AppTestBase {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "");
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+        WebResourceRequest mainFrame = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame"));
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, mainFrame, null);
+        assertEquals(View.GONE, webView.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(in.ixreto.lib.R.id.errorImage).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(in.ixreto.lib.R.id.errorView).getVisibility());
         screen.findViewById(in.ixreto.lib.R.id.errorView).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("Payment Canceled", ShadowToast.getTextOfLatestToast());
@@ -222,5 +231,22 @@ public class PointAddActivityTest extends AppTestBase {
         String slipKey = backend.data.getAsJsonArray("fund_requests").get(1).getAsJsonObject().get("payment_slip").getAsString();
         assertEquals(5000, backend.uploads.get(slipKey).length);
         assertFalse(activity.progressDoalog.isShowing());
+    }
+
+    /** The chooser's result is parsed by the WebView provider, which Robolectric lacks: only the launch is checked. */
+    @Test
+    public void paymentPageFileInputOpensTheChooser() {
+        PaymentWebViewActivity screen = bankPayment(open("bank"));
+        WebView webView = screen.findViewById(R.id.webview);
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        };
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, params));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).getNextStartedActivity().getAction());
     }
 }
