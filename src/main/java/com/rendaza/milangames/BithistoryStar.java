@@ -6,7 +6,7 @@ import com.rendaza.milangames.Utility.ApiCallback;
 import com.rendaza.milangames.Utility.ApiClient;
 
 /** The user's bids: game, session, digits, points and date. */
-public class BithistoryStar extends ListScreen {
+public class BithistoryStar extends UserScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,10 +4,6 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Utility.ApiCallback;
@@ -18,10 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Changes the signed-in user's password: the old one, the new one and its confirmation. */
-public class ChangePossword extends AppCompatActivity {
+public class ChangePossword extends UserScreen {
 
-    ImageView mlnistremtkabackpagebtn;
-    LinearLayout mlnistremtkabacklayout;
     EditText password_old, password_new, con_password_new;
     Button btnsubmit;
     ProgressDialog pDialog;
@@ -29,15 +23,11 @@ public class ChangePossword extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.change_password_screen);
-        mlnistremtkabackpagebtn = findViewById(R.id.mlnistremtkabackpagebtn);
-        mlnistremtkabacklayout = findViewById(R.id.mlnistremtkabacklayout);
+        setUp(R.layout.change_password_screen);
         password_old = findViewById(R.id.password_old);
         password_new = findViewById(R.id.password_new);
         con_password_new = findViewById(R.id.con_password_new);
         btnsubmit = findViewById(R.id.btnsubmit);
-        mlnistremtkabackpagebtn.setOnClickListener(view -> onBackPressed());
-        String userid = getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE).getString("userid", null);
 
         btnsubmit.setOnClickListener(view -> {
             String oldPassword = password_old.getText().toString().trim();

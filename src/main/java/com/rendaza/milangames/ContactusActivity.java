@@ -7,11 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.google.gson.JsonObject;
@@ -24,10 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The admin's contact details, with a call, a WhatsApp link and an enquiry form. */
-public class ContactusActivity extends AppCompatActivity {
+public class ContactusActivity extends UserScreen {
 
-    ImageView mlnistremtkabackpagebtn;
-    LinearLayout mlnistremtkabacklayout;
     TextView tvmobile, tvwhatappnuber, tvemail;
     EditText edtnote;
     Button btnsubmit;
@@ -36,17 +31,13 @@ public class ContactusActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_contactus_app);
-        mlnistremtkabackpagebtn = findViewById(R.id.mlnistremtkabackpagebtn);
-        mlnistremtkabacklayout = findViewById(R.id.mlnistremtkabacklayout);
+        setUp(R.layout.activity_contactus_app);
         tvmobile = findViewById(R.id.tvmobile);
         tvwhatappnuber = findViewById(R.id.tvwhatappnuber);
         tvemail = findViewById(R.id.tvemail);
         edtnote = findViewById(R.id.edtnote);
         btnsubmit = findViewById(R.id.btnsubmit);
-        mlnistremtkabackpagebtn.setOnClickListener(view -> onBackPressed());
 
-        String userid = getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE).getString("userid", null);
         appApi = ApiClient.getClient();
         appApi.apigetcontactdetails(ApiCallback.request(userid)).enqueue(new ApiCallback(mlnistremtkabacklayout, Utility.progressDialog(this)) {
             @Override

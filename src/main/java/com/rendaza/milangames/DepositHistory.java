@@ -1,11 +1,7 @@
 package com.rendaza.milangames;
 
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendaza.milangames.Adapter.JsonListAdapter;
@@ -18,24 +14,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The wallet statement: every credit and debit of the user's wallet. */
-public class DepositHistory extends AppCompatActivity {
+public class DepositHistory extends UserScreen {
 
-    ImageView mlnistremtkabackpagebtn;
-    LinearLayout mlnistremtkabacklayout;
     RecyclerView rvtransaction;
-    TextView mlnistremtkatvdata;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_deposit_history_app);
-        mlnistremtkabackpagebtn = findViewById(R.id.mlnistremtkabackpagebtn);
-        mlnistremtkabacklayout = findViewById(R.id.mlnistremtkabacklayout);
+        setUp(R.layout.activity_deposit_history_app);
         rvtransaction = findViewById(R.id.rvtransaction);
-        mlnistremtkatvdata = findViewById(R.id.mlnistremtkatvdata);
-        mlnistremtkabackpagebtn.setOnClickListener(view -> onBackPressed());
 
-        String userid = getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE).getString("userid", null);
         ApiClient.getClient().apiwallettransactionhistory(ApiCallback.request(userid))
                 .enqueue(new ApiCallback(mlnistremtkabacklayout, Utility.progressDialog(this)) {
                     @Override

@@ -6,7 +6,7 @@ import com.rendaza.milangames.Utility.ApiCallback;
 import com.rendaza.milangames.Utility.ApiClient;
 
 /** Each game type with what it costs and what it earns. */
-public class Gamerates extends ListScreen {
+public class Gamerates extends UserScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

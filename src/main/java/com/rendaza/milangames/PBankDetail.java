@@ -4,10 +4,6 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Utility.APPApi;
@@ -19,22 +15,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The user's bank account for withdrawals: shows the saved one and saves a new one. */
-public class PBankDetail extends AppCompatActivity {
+public class PBankDetail extends UserScreen {
 
-    ImageView mlnistremtkabackpagebtn;
-    LinearLayout mlnistremtkabacklayout;
     EditText edtacholdername, edtnumber, edtnumberconfirm, edtcode, edtbankname, edtaddress1;
     Button btnsubmit;
     ProgressDialog pDialog;
     APPApi appApi;
-    String userid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bank_app_detail);
-        mlnistremtkabackpagebtn = findViewById(R.id.mlnistremtkabackpagebtn);
-        mlnistremtkabacklayout = findViewById(R.id.mlnistremtkabacklayout);
+        setUp(R.layout.activity_bank_app_detail);
         edtacholdername = findViewById(R.id.edtacholdername);
         edtnumber = findViewById(R.id.edtnumber);
         edtnumberconfirm = findViewById(R.id.edtnumberconfirm);
@@ -42,9 +33,7 @@ public class PBankDetail extends AppCompatActivity {
         edtbankname = findViewById(R.id.edtbankname);
         edtaddress1 = findViewById(R.id.edtaddress1);
         btnsubmit = findViewById(R.id.btnsubmit);
-        mlnistremtkabackpagebtn.setOnClickListener(view -> onBackPressed());
 
-        userid = getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE).getString("userid", null);
         appApi = ApiClient.getClient();
         pDialog = Utility.progressDialog(this);
         appApi.apigetuserpaymentdetails(ApiCallback.request(userid)).enqueue(new ApiCallback(mlnistremtkabacklayout, pDialog) {

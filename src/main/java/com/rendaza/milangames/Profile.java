@@ -4,11 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Utility.APPApi;
@@ -20,30 +16,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The user's name, mobile and email; name and email can be changed. */
-public class Profile extends AppCompatActivity {
+public class Profile extends UserScreen {
 
-    ImageView mlnistremtkabackpagebtn;
-    LinearLayout mlnistremtkabacklayout;
     EditText edtname, edtemail;
     TextView tvmobile;
     Button btnsubmit;
     ProgressDialog pDialog;
     APPApi appApi;
-    String userid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_profile);
-        mlnistremtkabackpagebtn = findViewById(R.id.mlnistremtkabackpagebtn);
-        mlnistremtkabacklayout = findViewById(R.id.mlnistremtkabacklayout);
+        setUp(R.layout.activity_profile);
         edtname = findViewById(R.id.edtname);
         edtemail = findViewById(R.id.edtemail);
         tvmobile = findViewById(R.id.tvmobile);
         btnsubmit = findViewById(R.id.btnsubmit);
-        mlnistremtkabackpagebtn.setOnClickListener(view -> onBackPressed());
 
-        userid = getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE).getString("userid", null);
         appApi = ApiClient.getClient();
         pDialog = Utility.progressDialog(this);
         appApi.apigetprofile(ApiCallback.request(userid)).enqueue(new ApiCallback(mlnistremtkabacklayout, pDialog) {

@@ -6,7 +6,7 @@ import com.rendaza.milangames.Utility.ApiCallback;
 import com.rendaza.milangames.Utility.ApiClient;
 
 /** The starline rates, and each starline game with its time, result and status. */
-public class StarlineGame extends ListScreen {
+public class StarlineGame extends UserScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import com.rendaza.milangames.Utility.ApiCallback;
 import com.rendaza.milangames.Utility.ApiClient;
 
 /** Each game with its open and close time, from the dashboard's games. */
-public class TimeTableActivity extends ListScreen {
+public class TimeTableActivity extends UserScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

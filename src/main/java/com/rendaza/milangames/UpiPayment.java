@@ -4,11 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Utility.APPApi;
@@ -20,33 +16,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The user's number on one UPI app, picked by upi_type: "1" PayTM, "2" Google Pay, "3" PhonePe. */
-public class UpiPayment extends AppCompatActivity {
+public class UpiPayment extends UserScreen {
 
-    ImageView mlnistremtkabackpagebtn;
-    LinearLayout mlnistremtkabacklayout;
     TextView tvtitle;
     EditText edtnumber;
     Button btnsubmit;
     ProgressDialog pDialog;
     APPApi appApi;
-    String userid, upi_type;
+    String upi_type;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_upi_payment);
-        mlnistremtkabackpagebtn = findViewById(R.id.mlnistremtkabackpagebtn);
-        mlnistremtkabacklayout = findViewById(R.id.mlnistremtkabacklayout);
+        setUp(R.layout.activity_upi_payment);
         tvtitle = findViewById(R.id.tvtitle);
         edtnumber = findViewById(R.id.edtnumber);
         btnsubmit = findViewById(R.id.btnsubmit);
-        mlnistremtkabackpagebtn.setOnClickListener(view -> onBackPressed());
 
         upi_type = getIntent().getStringExtra("upi_type");
         int[] names = {R.string.PayTM, R.string.GooglePay, R.string.PhonePe};
         tvtitle.setText(names[Integer.parseInt(upi_type) - 1]);
 
-        userid = getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE).getString("userid", null);
         appApi = ApiClient.getClient();
         pDialog = Utility.progressDialog(this);
         appApi.apigetuserpaymentdetails(ApiCallback.request(userid)).enqueue(new ApiCallback(mlnistremtkabacklayout, pDialog) {

@@ -6,7 +6,7 @@ import com.rendaza.milangames.Utility.ApiCallback;
 import com.rendaza.milangames.Utility.ApiClient;
 
 /** The user's wins: game, digits, points won and date. */
-public class Winhistorystar extends ListScreen {
+public class Winhistorystar extends UserScreen {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,11 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Utility.APPApi;
@@ -20,29 +16,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Shows the wallet balance and sends a withdrawal request for the points entered. */
-public class Withdrawpoint extends AppCompatActivity {
+public class Withdrawpoint extends UserScreen {
 
-    ImageView mlnistremtkabackpagebtn;
-    LinearLayout mlnistremtkabacklayout;
     TextView tvwallet;
     EditText edtpoints;
     Button btnsubmit;
     ProgressDialog pDialog;
     APPApi appApi;
-    String userid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_withdrawfund);
-        mlnistremtkabackpagebtn = findViewById(R.id.mlnistremtkabackpagebtn);
-        mlnistremtkabacklayout = findViewById(R.id.mlnistremtkabacklayout);
+        setUp(R.layout.activity_withdrawfund);
         tvwallet = findViewById(R.id.tvwallet);
         edtpoints = findViewById(R.id.edtpoints);
         btnsubmit = findViewById(R.id.btnsubmit);
-        mlnistremtkabackpagebtn.setOnClickListener(view -> onBackPressed());
 
-        userid = getSharedPreferences("MilnGMMEsNSharePrfs", MODE_PRIVATE).getString("userid", null);
         appApi = ApiClient.getClient();
         pDialog = Utility.progressDialog(this);
         appApi.apiuserwalletbalance(ApiCallback.request(userid)).enqueue(new ApiCallback(mlnistremtkabacklayout, pDialog) {

@@ -17,8 +17,11 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-/** A screen of lists, each one array of a call's answer, with a text that says when it is empty. */
-public abstract class ListScreen extends AppCompatActivity {
+/**
+ * A screen of the signed-in user: its back arrow, the user's id, and lists that each show one
+ * array of a call's answer, with a text that says when it is empty.
+ */
+public abstract class UserScreen extends AppCompatActivity {
 
     ImageView mlnistremtkabackpagebtn;
     LinearLayout mlnistremtkabacklayout;
