@@ -99,6 +99,16 @@ public class PointAddActivityTest extends AppTestBase {
         PointAddActivity activity = open("upi");
         submit(activity, "300");
         await(() -> "No UPI app found, please install one to continue".equals(ShadowToast.getTextOfLatestToast()));
+        android.content.pm.ResolveInfo upiApp = new android.content.pm.ResolveInfo();
+        upiApp.activityInfo = new android.content.pm.ActivityInfo();
+        upiApp.activityInfo.packageName = "in.upi.app";
+        upiApp.activityInfo.name = "PayActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), upiApp);
+        submit(activity, "300");
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent upi = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(upi.getDataString().startsWith("upi://pay?pa=gamesadmin%40upi&pn=Games%20Admin&mc=&tr="));
+        assertTrue(upi.getDataString().endsWith("&am=300&cu=INR"));
         String[][] results = {{null, "Payment Failed: No response received!"}, {"", "Payment Failed: No transaction data!"},
                 {"txnId=T9&Status=FAILURE", "Payment Failed: Try Again!"}, {"txnId=T1&Status=SUCCESS", "Payment Done Successfully"}};
         for (String[] result : results) {
