@@ -44,6 +44,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rendaza.milangames.Utility.APPApi;
+import com.rendaza.milangames.Utility.ApiCallback;
 import com.rendaza.milangames.Utility.ApiClient;
 import com.rendaza.milangames.Utility.AppConstent;
 import com.rendaza.milangames.Utility.ProgressRequestBody;
@@ -605,36 +606,10 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
         RequestBody appKey = RequestBody.create(MediaType.parse("text/plain"), AppConstent.APPKeyCode);
         RequestBody requestId = RequestBody.create(MediaType.parse("text/plain"), fund_request_id);
 
-        Call<JsonObject> call1 = appApi.editfundpayment(filePart, appKey, requestId);
-        call1.enqueue(new Callback<JsonObject>() {
+        appApi.editfundpayment(filePart, appKey, requestId).enqueue(new ApiCallback(mlnistremtkabacklayout, progressDoalog) {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
-                        Snackbar snackbar = Snackbar.make(mlnistremtkabacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
-                        View snackBarView = snackbar.getView();
-                        snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
-                        snackbar.show();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    progressDoalog.dismiss();
-                    Snackbar snackbar = Snackbar.make(mlnistremtkabacklayout, response.code() == 500 ? R.string.internalserver : R.string.error404, Snackbar.LENGTH_LONG);
-                    View snackBarView = snackbar.getView();
-                    snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
-                    snackbar.show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                progressDoalog.dismiss();
-                Snackbar snackbar = Snackbar.make(mlnistremtkabacklayout, R.string.serverError, Snackbar.LENGTH_LONG);
-                View snackBarView = snackbar.getView();
-                snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
-                snackbar.show();
+            public void onSuccess(JSONObject jsob) throws JSONException {
+                show(mlnistremtkabacklayout, jsob.getString("msg"));
             }
         });
     }
