@@ -52,11 +52,14 @@ public abstract class AppTestBase {
         return user;
     }
 
-    /** Runs the main looper until the condition holds, as the app's calls answer. */
+    /**
+     * Runs the main looper until the condition holds, as the app's calls answer; its clock moves
+     * with real time, so a Snackbar's show and hide animations run as they would on a device.
+     */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
