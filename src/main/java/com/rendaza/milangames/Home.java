@@ -364,8 +364,10 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             startActivity(sendIntent);
         });
         tvratespp.setOnClickListener(view -> {
+            // app_link and share_msg are filled only by the dashboard response; until then the
+            // rate tap does nothing.
+            if (app_link == null) return;
             Intent i = new Intent(Intent.ACTION_VIEW);
-            // app_link and share_msg are filled only by the dashboard response.
             i.setData(Uri.parse(app_link));
             startActivity(i);
         });
@@ -806,6 +808,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                         }
                         else
                         {
+                            swipeToRefresh.setRefreshing(false);
                             pDialog.dismiss();
                         }
                     } catch (JSONException e) {

@@ -213,6 +213,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void dashboardErrorsShowTheirMessages() {
+        Home.app_link = null; // as in a new process, before any dashboard reply
         int[][] cases = {{500, R.string.internalserver}, {404, R.string.error404}, {0, R.string.serverError}};
         for (int[] c : cases) {
             backend.failures.put("api-get-dashboard-data", c[0]);
@@ -220,6 +221,8 @@ public class HomeTest extends AppTestBase {
             signIn("1");
             Home home = Robolectric.setupActivity(Home.class);
             await(() -> home.getString(c[1]).equals(snackbar(home)));
+            home.navHeader1.findViewById(R.id.tvratespp).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
         }
     }
 
