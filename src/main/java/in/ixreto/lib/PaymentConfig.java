@@ -6,8 +6,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The session that the gateway page opens. The callback stays in this process (PaymentSdk.b) and
- * is not parcelled.
+ * The session that the gateway page opens. The callback stays in this process
+ * (PaymentSdk.callback) and is not parcelled.
  */
 public class PaymentConfig implements Parcelable {
 

@@ -5,18 +5,18 @@ import android.content.Intent;
 
 public class PaymentSdk {
 
-    static PaymentConfig a;
+    static PaymentConfig config;
     /** The callback of the payment in progress; PaymentWebViewActivity reports to it. */
-    static PaymentCallback b;
+    static PaymentCallback callback;
 
     public static void init(PaymentConfig config) {
-        a = config;
-        b = config.callback;
+        PaymentSdk.config = config;
+        callback = config.callback;
     }
 
     public static void startPayment(Activity activity) {
         Intent intent = new Intent(activity, PaymentWebViewActivity.class);
-        intent.putExtra("config", a);
+        intent.putExtra("config", config);
         activity.startActivity(intent);
     }
 }

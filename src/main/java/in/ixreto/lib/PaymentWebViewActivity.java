@@ -47,16 +47,16 @@ public class PaymentWebViewActivity extends AppCompatActivity {
 
                         // parseResult gives null on cancel, but null must still be delivered or
                         // the WebView will not open a chooser again.
-                        Uri[] xRet = WebChromeClient.FileChooserParams.parseResult(
+                        Uri[] results = WebChromeClient.FileChooserParams.parseResult(
                                 result.getResultCode(), result.getData());
 
                         // Multi-selection is cut to the first Uri, so three picked files deliver
                         // one.
-                        if (xRet != null && xRet.length > 1) {
-                            xRet = new Uri[]{xRet[0]};
+                        if (results != null && results.length > 1) {
+                            results = new Uri[]{results[0]};
                         }
 
-                        uploadCallback.onReceiveValue(xRet);
+                        uploadCallback.onReceiveValue(results);
                         // Cleared so a later result cannot reach the same request twice.
                         uploadCallback = null;
                     });
@@ -102,10 +102,10 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // Page scripts reach this object as window.PgBridge.
-        web.addJavascriptInterface(new a.b(this, PaymentSdk.b), "PgBridge");
+        web.addJavascriptInterface(new PgBridge(this, PaymentSdk.callback), "PgBridge");
 
-        web.setWebViewClient(new d(this));
-        web.setWebChromeClient(new e(this));
+        web.setWebViewClient(new GatewayWebViewClient(this));
+        web.setWebChromeClient(new FileChooserChromeClient(this));
         // Show spinner
         progressBar.setVisibility(View.VISIBLE);
         errorImage.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         this.packageName = this.getApplicationContext().getPackageName();
 
         errorView.setOnClickListener(o -> {
-            PaymentSdk.b.onCancel();
+            PaymentSdk.callback.onCancel();
             finish();
         });
 
@@ -150,7 +150,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         web.loadUrl(url);
 
         // System back button
-        c callback = new c(this);
+        CancelOnBackCallback callback = new CancelOnBackCallback(this);
         getOnBackPressedDispatcher().addCallback(this, callback);
     }
 }

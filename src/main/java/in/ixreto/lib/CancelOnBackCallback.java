@@ -3,17 +3,17 @@ package in.ixreto.lib;
 import androidx.activity.OnBackPressedCallback;
 
 /** Back on the payment screen cancels the payment. */
-class c extends OnBackPressedCallback {
+class CancelOnBackCallback extends OnBackPressedCallback {
     final PaymentWebViewActivity activity;
 
-    c(PaymentWebViewActivity activity) {
+    CancelOnBackCallback(PaymentWebViewActivity activity) {
         super(true);
         this.activity = activity;
     }
 
     @Override
     public void handleOnBackPressed() {
-        PaymentSdk.b.onCancel();
+        PaymentSdk.callback.onCancel();
         activity.finish();
     }
 }

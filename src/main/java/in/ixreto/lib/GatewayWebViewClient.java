@@ -7,10 +7,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** Shows the page once loaded, or the error view when the main frame fails. */
-class d extends WebViewClient {
+class GatewayWebViewClient extends WebViewClient {
     final PaymentWebViewActivity activity;
 
-    d(PaymentWebViewActivity activity) {
+    GatewayWebViewClient(PaymentWebViewActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /** The page's file input: the chooser result comes back through fileChooserLauncher. */
-class e extends WebChromeClient {
+class FileChooserChromeClient extends WebChromeClient {
     final PaymentWebViewActivity activity;
 
-    e(PaymentWebViewActivity activity) {
+    FileChooserChromeClient(PaymentWebViewActivity activity) {
         this.activity = activity;
     }
 
