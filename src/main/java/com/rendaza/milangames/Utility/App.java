@@ -30,7 +30,7 @@ public class App extends Application {
     public void onCreate() {
 
         super.onCreate();
-        Utility1.bypassHiddenApiRestrictions();
+        Utility.bypassHiddenApiRestrictions();
 
         OneSignal.getDebug().setLogLevel(LogLevel.VERBOSE);
         OneSignal.initWithContext(this, ONESIGNAL_APP_ID);

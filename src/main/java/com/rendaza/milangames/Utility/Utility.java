@@ -2,6 +2,9 @@ package com.rendaza.milangames.Utility;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.Log;
+
+import java.lang.reflect.Method;
 
 public class Utility {
 
@@ -14,5 +17,24 @@ public class Utility {
         dialog.setCancelable(false);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Exempts every hidden API from the runtime's restrictions through VMRuntime, reached by
+     * reflection. A runtime without VMRuntime or the call is logged and left as it is.
+     */
+    public static void bypassHiddenApiRestrictions() {
+        try {
+            Method forName = Class.class.getDeclaredMethod("forName", String.class);
+            Method getDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
+            Class<?> vmRuntimeClass = (Class<?>) forName.invoke(null, "dalvik.system.VMRuntime");
+            Method getRuntime = (Method) getDeclaredMethod.invoke(vmRuntimeClass, "getRuntime", null);
+            Method setHiddenApiExemptions = (Method) getDeclaredMethod.invoke(vmRuntimeClass,
+                    "setHiddenApiExemptions", new Class[]{String[].class});
+            Object vmRuntime = getRuntime.invoke(null);
+            setHiddenApiExemptions.invoke(vmRuntime, new Object[]{new String[]{"L"}});
+        } catch (Throwable e) {
+            Log.w("Utility", "hidden API exemption not applied: " + e);
+        }
     }
 }
