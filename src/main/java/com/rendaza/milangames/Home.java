@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -430,7 +429,6 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         // pinenter is cleared each time Home is created, whatever the last session stored.
         editor.remove("pinenter");
         editor.apply();
-        int sdkVersion = Build.VERSION.SDK_INT;
 
         drawerLayout.setBackground(ContextCompat.getDrawable(this, R.color.white));
         imagelist = new ArrayList<>();
@@ -874,9 +872,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                 dialog.setCancelable(false);
                 if (dialog.getWindow() != null) {
                     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // ColorDrawable(0) is fully transparent, so only the layout's own background
-                    // is drawn.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // Only the layout's own background is drawn.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
 
                 Button noButton = dialog.findViewById(R.id.no);

@@ -452,7 +452,7 @@ public class PointAddActivity extends AppCompatActivity implements ProgressReque
 
         Intent upiPayIntent = new Intent(Intent.ACTION_VIEW);
         Uri uriparse = getUpiPaymentUri(ac_holder_name, upi_payment_id, "Paying to " + ac_holder_name, addmount, My_Random_Refrence_number);
-        upiPayIntent.setData(Uri.parse(uriparse.toString()));
+        upiPayIntent.setData(uriparse);
 
 // will always show a dialog to user to choose an app
         Intent chooser = Intent.createChooser(upiPayIntent, "Pay with");

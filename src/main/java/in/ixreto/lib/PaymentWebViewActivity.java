@@ -84,8 +84,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         int result = 0;
         WindowInsets view = getWindow().getDecorView().getRootWindowInsets();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Insets statusBarInsets = view.getInsets(WindowInsets.Type.statusBars());
             result = statusBarInsets.top;
         }
