@@ -96,11 +96,11 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             player_id;
 
     /**
-     * These are static, so they outlive this instance and are shared by every Home. rvstatus
-     * starts as "", not "0", so until the first dashboard response the add-wallet tap opens
-     * PointAddActivity.
+     * These are static, so they outlive this instance and are shared by every Home.
+     * betting_status starts as "", not "0", so until the first dashboard response the add-wallet
+     * tap opens PointAddActivity.
      */
-    public static String wallet_amt, rvstatus = "", link = "", transfer_point_status,
+    public static String wallet_amt, betting_status = "", link = "", transfer_point_status,
             home_page_text = "", share_msg = "", app_link;
 
     ArrayList<HomeModel> homeModel = new ArrayList<>();
@@ -257,7 +257,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         addwalletlay.setOnClickListener(view -> {
             // A betting_status of "0" blocks adding points. Any other value, including the initial
             // "", opens the add screen.
-            if (rvstatus.equals("0")) {
+            if (betting_status.equals("0")) {
                 Snackbar snackbar = Snackbar.make(drawerLayout,
                         "Coming Soon", Snackbar.LENGTH_LONG);
                 View snackBarView = snackbar.getView();
@@ -694,7 +694,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                             wallet_amt = jsob.getString("wallet_amt");
                             transfer_point_status = jsob.getString("transfer_point_status");
                             mobile_no = jsob.getString("mobile_no");
-                            rvstatus = jsob.getString("betting_status");
+                            betting_status = jsob.getString("betting_status");
                             link_btn_text = jsob.getString("link_btn_text");
                             action_type = jsob.getString("action_type");
                             action_btn_text = jsob.getString("action_btn_text");
@@ -718,7 +718,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                             // hidden. tvrates, imgRates, tvplay and imgPlay are only set in the
                             // else branch; this branch leaves them as they are. rlline and rlline1
                             // are hidden in both branches.
-                            if (rvstatus.equals("0")) {
+                            if (betting_status.equals("0")) {
 
                                 lvtransferpoints.setVisibility(GONE);
                                 lvwinning.setVisibility(GONE);
@@ -789,7 +789,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                             // dialog. A new adapter replaces the old one on every successful
                             // response.
                             homeAdapter = new HomeMainAdapter(Home.this,
-                                    homeModel, rvstatus, pDialog);
+                                    homeModel, betting_status, pDialog);
                             rvfundhistory.setAdapter(homeAdapter);
                             // An account_block_status of "0" clears the session keys and opens the
                             // login screen. Unlike the logout dialog, this path keeps player_id.
